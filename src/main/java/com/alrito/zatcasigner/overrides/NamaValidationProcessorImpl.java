@@ -148,11 +148,12 @@ public class NamaValidationProcessorImpl implements ValidationProcessor {
 	}
 
 	/**
-	 * A null stage on toBeMerged throws NullPointerException in the switch.
+	 * Adds toBeMerged's errors and warnings to those already in initial. A null stage on toBeMerged
+	 * throws NullPointerException in the switch.
 	 */
 	private Result mergeResults(Result initial, Result toBeMerged) {
-		Map<String, String> errors = new HashMap<String, String>();
-		Map<String, String> warning = new HashMap<String, String>();
+		Map<String, String> errors = initial.getError() != null ? initial.getError() : new HashMap<String, String>();
+		Map<String, String> warning = initial.getWarning() != null ? initial.getWarning() : new HashMap<String, String>();
 		Map<String, StageEnum> category = new HashMap<String, StageEnum>();
 		if (toBeMerged.getError() != null) {
 			errors.putAll(toBeMerged.getError());
