@@ -64,7 +64,7 @@ public class CustomObjectMapper extends ObjectMapper {
 	/**
 	 * Configuration runs only on the first call. Later calls return the same shared mapper.
 	 */
-	public static CustomObjectMapper instance() {
+	public static synchronized CustomObjectMapper instance() {
 		if (mapper == null) {
 			mapper = new CustomObjectMapper();
 

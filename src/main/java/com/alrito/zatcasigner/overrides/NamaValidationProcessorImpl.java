@@ -69,7 +69,8 @@ public class NamaValidationProcessorImpl implements ValidationProcessor {
 		Validator ksaSchematronValidator = new KsaSchematronValidator();
 		Result ksaResult = ksaSchematronValidator.validate(invoice);
 		logResult(ksaResult, "ksa");
-		if (!mergeResults(result, ksaResult).isValid()) {
+		mergeResults(result, ksaResult);
+		if (!ksaResult.isValid()) {
 			result.setStage(StageEnum.KSA);
 		}
 
@@ -79,7 +80,8 @@ public class NamaValidationProcessorImpl implements ValidationProcessor {
 			Validator qrCodeValidator = new QrCodeValidator();
 			Result qrCodeResult = qrCodeValidator.validate(invoice);
 			logResult(qrCodeResult, "qr");
-			if (!mergeResults(result, qrCodeResult).isValid()) {
+			mergeResults(result, qrCodeResult);
+			if (!qrCodeResult.isValid()) {
 				result.setStage(StageEnum.QR);
 			}
 
@@ -90,7 +92,8 @@ public class NamaValidationProcessorImpl implements ValidationProcessor {
 			// The signature result carries whether the QR check passed.
 			signatureValidatorResult.setValidQrCode(qrCodeResult.isValid());
 			logResult(signatureValidatorResult, "signature");
-			if (!mergeResults(result, signatureValidatorResult).isValid()) {
+			mergeResults(result, signatureValidatorResult);
+			if (!signatureValidatorResult.isValid()) {
 				result.setStage(StageEnum.SIGNATURE);
 			}
 		}
@@ -100,7 +103,9 @@ public class NamaValidationProcessorImpl implements ValidationProcessor {
 		Result pihResult = pihValidator.validate(invoice);
 		logResult(pihResult, "pih");
 		mergeResults(result, pihResult);
-		result.setStage(StageEnum.PIH);
+		if (!pihResult.isValid()) {
+			result.setStage(StageEnum.PIH);
+		}
 
 		return result;
 	}

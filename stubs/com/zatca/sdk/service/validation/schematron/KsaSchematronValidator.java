@@ -16,7 +16,6 @@ public class KsaSchematronValidator implements Validator {
 				// The type code's name: 01 (standard) or 02 (simplified), then five flags.
 				"KSA-TYPE", "/*/cbc:InvoiceTypeCode/@name", "0[12][01]{5}",
 				"KSA-VAT", Utils.SELLER + "cac:PartyTaxScheme/cbc:CompanyID", "3\\d{13}3",
-				"KSA-ICV", "/*/cac:AdditionalDocumentReference[cbc:ID='ICV']/cbc:UUID", "\\d+",
-				"KSA-PIH", "/*/cac:AdditionalDocumentReference[cbc:ID='PIH']", ".+");
+				"KSA-ICV", "/*/cac:AdditionalDocumentReference[cbc:ID='ICV']/cbc:UUID", "\\d+");
 	}
 }
