@@ -11,7 +11,7 @@ import com.fasterxml.jackson.databind.cfg.MapperConfig;
 import com.fasterxml.jackson.databind.introspect.AnnotatedMethod;
 import com.fasterxml.jackson.databind.module.SimpleModule;
 import com.alrito.common.constants.DateWrapper;
-import com.alrito.common.exceptions.NaMaServiceExcepption;
+import com.alrito.common.exceptions.NaMaServiceException;
 import com.alrito.common.utilities.StringUtils;
 import com.alrito.zatcasigner.servlets.ZatcaServletUtils;
 
@@ -125,7 +125,7 @@ public class CustomObjectMapper extends ObjectMapper {
 			return instance().writeValueAsString(o);
 		} catch (JsonProcessingException e) {
 			// The checked Jackson exception is rethrown wrapped, so callers need no throws clause.
-			throw new NaMaServiceExcepption(e);
+			throw new NaMaServiceException(e);
 		}
 	}
 
