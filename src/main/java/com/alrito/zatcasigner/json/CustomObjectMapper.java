@@ -98,16 +98,14 @@ public class CustomObjectMapper extends ObjectMapper {
 		if (json == null) {
 			return null;
 		}
-		T obj = instance().readValue(json, klass);
-		return obj;
+		return instance().readValue(json, klass);
 	}
 
 	public static <T> T read(File file, Class<T> klass) throws IOException {
 		if (file == null) {
 			return null;
 		}
-		T obj = instance().readValue(file, klass);
-		return obj;
+		return instance().readValue(file, klass);
 	}
 
 	public static <T> List<T> readList(String json, Class<T> klass) throws IOException {
@@ -116,8 +114,7 @@ public class CustomObjectMapper extends ObjectMapper {
 		}
 		// The element type is built explicitly so items are read as klass and not as generic maps.
 		JavaType type = instance().getTypeFactory().constructCollectionType(List.class, klass);
-		List<T> obj = instance().readValue(json, type);
-		return obj;
+		return instance().readValue(json, type);
 	}
 
 	public static String toString(Object o) {
