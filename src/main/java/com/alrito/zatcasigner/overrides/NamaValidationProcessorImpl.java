@@ -123,12 +123,12 @@ public class NamaValidationProcessorImpl implements ValidationProcessor {
 		// Details are logged only for invalid results. Warnings on a valid result are not printed.
 		if (!result.isValid()) {
 			if (result.getError() != null) {
-				Iterator<?> errorIterator = result.getError().entrySet().iterator();
+				Iterator<Map.Entry<String, String>> errorIterator = result.getError().entrySet().iterator();
 				while (errorIterator.hasNext()) {
-					Map.Entry entry = (Map.Entry) errorIterator.next();
+					Map.Entry<String, String> entry = errorIterator.next();
 
-					String code = (String) entry.getKey();
-					String message = (String) entry.getValue();
+					String code = entry.getKey();
+					String message = entry.getValue();
 
 					// Errors with code MalformedURLException are left out of the log.
 					if (ObjectChecker.areNotEqual("MalformedURLException", code)) {
@@ -139,12 +139,12 @@ public class NamaValidationProcessorImpl implements ValidationProcessor {
 
 			if (result.getWarning() != null) {
 				LOG.error(stage + " validation warnings : ");
-				Iterator<?> warningIterator = result.getWarning().entrySet().iterator();
+				Iterator<Map.Entry<String, String>> warningIterator = result.getWarning().entrySet().iterator();
 				while (warningIterator.hasNext()) {
-					Map.Entry entry = (Map.Entry) warningIterator.next();
+					Map.Entry<String, String> entry = warningIterator.next();
 
-					String code = (String) entry.getKey();
-					String message = (String) entry.getValue();
+					String code = entry.getKey();
+					String message = entry.getValue();
 
 					LOG.warn("CODE : " + code + ", MESSAGE : " + message);
 				}
