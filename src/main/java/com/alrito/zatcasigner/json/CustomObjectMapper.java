@@ -19,7 +19,6 @@ import jakarta.servlet.http.HttpServletResponse;
 
 import java.io.File;
 import java.io.IOException;
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
@@ -75,9 +74,7 @@ public class CustomObjectMapper extends ObjectMapper {
 
 			// Dates are written at millisecond precision, such as "2023-01-05 14:03:07.250" for
 			// this pattern.
-			String pattern = "yyyy-MM-dd HH:mm:ss.SSS";
-			DateFormat df = new SimpleDateFormat(pattern);
-			mapper.setDateFormat(df);
+			mapper.setDateFormat(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS"));
 
 			SimpleModule customSerializers = new SimpleModule();
 			// Makes DateWrapper values come out in the same date form as plain Date values.
