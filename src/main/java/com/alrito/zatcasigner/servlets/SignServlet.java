@@ -23,10 +23,10 @@ public class SignServlet extends HttpServlet {
 		NamaInvoiceSigningService service = new NamaInvoiceSigningService();
 		service.setInvoiceXml(new String(req.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
 		if (!service.validateInput()) {
-			resp.setStatus(500);
+			resp.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			CustomObjectMapper.writeAsJson(resp, Map.of("error", "Signing key or certificate not set or unreadable"));
 		} else if (!service.signInvoice()) {
-			resp.setStatus(400);
+			resp.setStatus(HttpServletResponse.SC_BAD_REQUEST);
 			CustomObjectMapper.writeAsJson(resp, Map.of("error", "The invoice could not be signed"));
 		} else {
 			CustomObjectMapper.writeAsJson(resp, Map.of("signedXml", service.getSignedXml()));

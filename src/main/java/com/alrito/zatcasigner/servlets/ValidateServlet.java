@@ -25,7 +25,7 @@ public class ValidateServlet extends HttpServlet {
 		if (service.process()) {
 			CustomObjectMapper.writeAsJson(resp, service.getResult());
 		} else {
-			resp.setStatus(400);
+			resp.setStatus(HttpServletResponse.SC_BAD_REQUEST);
 			CustomObjectMapper.writeAsJson(resp, Map.of("error", "The invoice could not be read"));
 		}
 	}
